@@ -22,41 +22,40 @@ internal class ListCollectLambda(
 
     override fun invokeSuspend(result: Any?): Any? {
         CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
-        var i = result
-        val j: Int = label
-        var h: Iterator<Any?>
-        var k: MutableList<Any?>
-        when (j) {
+        var current = result
+        var elements: Iterator<Any?>
+        var outputList: MutableList<Any?>
+        when (label) {
             0 -> {
-                kotlin.throwOnFailure(i)
-                i = accumulator
-                h = items.iterator()
-                k = output
+                kotlin.throwOnFailure(current)
+                current = accumulator
+                elements = items.iterator()
+                outputList = output
             }
             1 -> {
-                val i1 = pending
-                h = iterator!!
+                val saved = pending
+                elements = iterator!!
                 // In states 1 and 2 accumulator holds the output list saved beforehand; in state 0
                 // it holds the create argument.
-                k = accumulator as MutableList<Any?>
-                kotlin.throwOnFailure(i)
+                outputList = accumulator as MutableList<Any?>
+                kotlin.throwOnFailure(current)
                 // The resumed result must be a Boolean; false carries the saved pending value
                 // forward.
-                if (!(i as Boolean)) {
-                    i = i1
+                if (!(current as Boolean)) {
+                    current = saved
                 } else {
-                    k.add(CollectedItem(1, null))
-                    accumulator = k
-                    iterator = h
+                    outputList.add(CollectedItem(1, null))
+                    accumulator = outputList
+                    iterator = elements
                     pending = null
                     label = 2
                     throw NullPointerException()
                 }
             }
             2 -> {
-                h = iterator!!
-                k = accumulator as MutableList<Any?>
-                kotlin.throwOnFailure(i)
+                elements = iterator!!
+                outputList = accumulator as MutableList<Any?>
+                kotlin.throwOnFailure(current)
             }
             else -> {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -65,18 +64,18 @@ internal class ListCollectLambda(
         }
         // With no elements left the current value is returned; for an empty items list, state 0
         // returns the argument given to create unchanged.
-        if (!h.hasNext()) {
-            return i
+        if (!elements.hasNext()) {
+            return current
         }
         // An element can never be invoked here: a non-null one fails the cast, a null one fails the call.
-        if (h.next() != null) {
+        if (elements.next() != null) {
             throw ClassCastException()
         }
         // List, iterator and current value are saved before label changes, so state 1 resumes at
         // the same position.
-        accumulator = k
-        iterator = h
-        pending = i
+        accumulator = outputList
+        iterator = elements
+        pending = current
         label = 1
         throw NullPointerException()
     }
