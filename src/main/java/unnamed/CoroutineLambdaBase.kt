@@ -4,8 +4,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-internal typealias TwoArgFunction = (Any?, Any?) -> Any?
-
 internal data class CollectedItem(val index: Int, val value: Any?)
 
 internal object CoroutineIntrinsics {

@@ -6,7 +6,7 @@ internal class ListCollectLambda(
     val items: List<Any?>,
     val output: ArrayList<Any?>,
     completion: Continuation<Any?>?
-) : CoroutineLambdaBase(2, completion), TwoArgFunction {
+) : CoroutineLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as Continuation<Any?>) as ListCollectLambda).invokeSuspend(Unit)
 
