@@ -6,10 +6,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 internal data class CollectedItem(val index: Int, val value: Any?)
 
-internal object CoroutineIntrinsics {
-    fun getCOROUTINE_SUSPENDED(): Any = COROUTINE_SUSPENDED
-}
-
 internal object Errors {
     fun illegalState(message: String) {
         throw IllegalStateException(message)

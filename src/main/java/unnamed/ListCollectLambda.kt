@@ -21,7 +21,6 @@ internal class ListCollectLambda(
     var label = 0
 
     override fun invokeSuspend(result: Any?): Any? {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
         var current = result
         var elements: Iterator<Any?>
         var outputList: MutableList<Any?>
