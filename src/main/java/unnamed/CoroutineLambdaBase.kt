@@ -6,12 +6,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 internal data class CollectedItem(val index: Int, val value: Any?)
 
-internal object Errors {
-    fun illegalState(message: String) {
-        throw IllegalStateException(message)
-    }
-}
-
 /** A suspend lambda's base: runs [invokeSuspend] on each resume and hands its outcome to the completion. */
 internal abstract class CoroutineLambdaBase(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
 

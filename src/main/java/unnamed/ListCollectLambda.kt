@@ -57,8 +57,7 @@ internal class ListCollectLambda(
                 kotlin.throwOnFailure(current)
             }
             else -> {
-                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return null
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         }
         // With no elements left the current value is returned; for an empty items list, state 0
